@@ -1,0 +1,8 @@
+package com.elvoria.common.constants;
+
+/**
+ * Load state of one waterfall entry.
+ */
+public enum ADStatus {
+    FREE, LOADING, ERROR
+}

@@ -1,0 +1,13 @@
+package com.elvoria.common.utils;
+
+import android.util.Log;
+
+public class CommonLogUtil {
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
