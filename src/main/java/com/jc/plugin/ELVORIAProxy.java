@@ -241,7 +241,7 @@ public final class ELVORIAProxy {
     	{
     		isGameFirst2CallInit = false;
     		handler = new ChannelSDKListenerProxyView(pListener);
-     		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.gameAdapter.listeners.ChannelSDKListener",INIT_METHOD,activity);
+     		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,activity);
     	}
     }
 
@@ -268,7 +268,7 @@ public final class ELVORIAProxy {
     	if(handler!=null && isGameFirst2CallInit)
     	{
     		isGameFirst2CallInit = false;
-    		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.gameAdapter.listeners.ChannelSDKListener",INIT_METHOD,activity);
+    		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,activity);
     	}
     }
 
@@ -348,7 +348,7 @@ public final class ELVORIAProxy {
     public static void showRewardVideo(ProxyRewardVideoInterface pRewardVideoInterface) {
         if(isELVORIAReady) {
             RewardVideoListenerProxyView handler = new RewardVideoListenerProxyView(pRewardVideoInterface);
-            ELVORIATransfer.invokeInterfaceMethod(handler,"com.jc.jinchanlib.ELVORIA$RewardVideoInterface",SHOW_REWARDVIDEO_METHOD);
+            ELVORIATransfer.invokeInterfaceMethod(handler,"com.jc.plugin.ELVORIAProxy$ProxyRewardVideoInterface",SHOW_REWARDVIDEO_METHOD);
         } else {
             tip("调用[showRewardVideo]接口成功");
         }
@@ -624,7 +624,7 @@ public final class ELVORIAProxy {
             // implementation, so both registrations report to one listener.
             JCV4RPEventListenerProxyView handler = new JCV4RPEventListenerProxyView(pListener);
             ELVORIATransfer.invoke(SET_V4RP_EVENT_LISTENER,handler);
-            ELVORIATransfer.invokeInterfaceMethod(handler,"com.jc.jinchanredpackage3.JCV4RPEventListener",SET_V4RP_EVENT_LISTENER);
+            ELVORIATransfer.invokeInterfaceMethod(handler,"com.jc.plugin.listeners.JCV4RPEventListener",SET_V4RP_EVENT_LISTENER);
         } else {
             tip("调用[setJCV4RPEventListener]接口成功");
         }
