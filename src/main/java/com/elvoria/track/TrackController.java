@@ -223,7 +223,7 @@ public class TrackController {
     if (TextUtils.isEmpty(appKey)) {
       return;
     }
-    TDConfig config = TDConfig.getInstance(context, appKey,"https://203.0.113.10");
+    TDConfig config = TDConfig.getInstance(context, appKey, CommonUtil.getMainfestParams(context, "JCThinkingData_Url"));
     config.setMode(TDConfig.ModeEnum.NORMAL);
     //创建Sdk实例
     thinkingAnalyticsSdk = ThinkingAnalyticsSDK.sharedInstance(config);
