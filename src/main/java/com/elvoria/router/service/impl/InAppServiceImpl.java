@@ -31,7 +31,8 @@ public class InAppServiceImpl implements InAppService {
         }
     }
 
-    private static String readAsset(Context context, String name) throws IOException {
+    /** The asset's text (UTF-8). */
+    public static String readAsset(Context context, String name) throws IOException {
         try (InputStream in = context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
