@@ -1,0 +1,5 @@
+package com.elvoria.framework.bean;
+
+/** A waterfall entry of a Splash area. */
+public class Splash extends CustomAd {
+}
