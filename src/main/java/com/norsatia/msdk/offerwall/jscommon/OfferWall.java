@@ -12,7 +12,7 @@ import com.norsatia.msdk.base.utils.UrlUtils;
 import com.norsatia.msdk.mtgjscommon.listener.CampaignLoadListener;
 import com.norsatia.msdk.mtgjscommon.windvane.JsResponder;
 import com.norsatia.msdk.mtgjscommon.windvane.WindVanePlugin;
-import com.norsatia.msdk.offerwall.loader.CampaignLoader;
+import com.norsatia.msdk.offerwall.loader.OfferWallLoader;
 import com.norsatia.msdk.offerwall.cache.CampaignCache;
 import com.norsatia.msdk.offerwall.report.ClickTracker;
 import com.norsatia.msdk.offerwall.view.MTGOfferWallActivity;
@@ -156,7 +156,7 @@ public class OfferWall extends WindVanePlugin implements CampaignLoadListener {
 					} else {
 						MLog.info(TAG, "getInfo() 从缓存里取到的数据 为空");
 						MLog.warn(TAG, "getInfo()-->loadmore开始从服务器拿数据");
-						CampaignLoader loader = new CampaignLoader(this.mContext, utid, userId, getCategory(), false);
+						OfferWallLoader loader = new OfferWallLoader(this.mContext, utid, userId, getCategory(), false);
 						// The answer arrives later through onLoadCompaginSuccess or
 						// onLoadCompaginFailed, which reply to infoCallback.
 						loader.loadMore(getExcludeIdList(params), this);
