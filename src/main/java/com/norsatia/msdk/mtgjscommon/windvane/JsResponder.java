@@ -38,7 +38,7 @@ public class JsResponder {
 			return;
 		}
 		final Call call = (Call) callback;
-		final String js = "javascript:window.WindVane.onResult(" + JSONObject.quote(call.callbackId) + ","
+		final String js = "window.WindVane.onResult(" + JSONObject.quote(call.callbackId) + ","
 				+ JSONObject.quote(result == null ? "" : result) + ")";
 		Runnable task = new Runnable() {
 			@Override

@@ -62,6 +62,11 @@ public class WindVaneWebView extends WebView {
 			}
 
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return webViewListener != null && webViewListener.shouldOverrideUrlLoading();
+			}
+
+			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				if (webViewListener != null) {
 					webViewListener.onPageStarted();
