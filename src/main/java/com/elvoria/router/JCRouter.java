@@ -1,9 +1,11 @@
 package com.elvoria.router;
 
+import com.elvoria.router.service.ADService;
 import com.elvoria.router.service.CallbackService;
 import com.elvoria.router.service.InAppService;
 import com.elvoria.router.service.TrackService;
 import com.elvoria.router.service.UserService;
+import com.elvoria.router.service.impl.ADServiceImpl;
 import com.elvoria.router.service.impl.CallbackServiceImpl;
 import com.elvoria.router.service.impl.InAppServiceImpl;
 import com.elvoria.router.service.impl.UserServiceImpl;
@@ -18,6 +20,7 @@ public class JCRouter {
     private final TrackService trackService = new TrackServiceImpl();
     private final InAppService inAppService = new InAppServiceImpl();
     private final UserService userService = new UserServiceImpl();
+    private final ADService adService = new ADServiceImpl();
     private final CallbackService callbackService = new CallbackServiceImpl();
 
     public static JCRouter getInstance() {
@@ -38,5 +41,9 @@ public class JCRouter {
 
     public CallbackService getCallbackService() {
         return callbackService;
+    }
+
+    public ADService getADService() {
+        return adService;
     }
 }

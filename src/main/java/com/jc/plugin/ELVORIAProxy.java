@@ -72,8 +72,8 @@ public final class ELVORIAProxy {
     private static final String SEND_REWARDVIDEOMESSAGE_2_GAME_METHOD = "sendRewardVideoMessage2Game";
 
     /**
-     * Cleared by both init overloads, so init(Activity) can forward to the SDK at most once and
-     * only while this is still true.
+     * Cleared by init(Activity) when it forwards, so it forwards to the SDK at most once and only
+     * while this is still true.
      */
     private static volatile boolean isGameFirst2CallInit           = true;   //第一次调用init?
     /**
@@ -235,11 +235,10 @@ public final class ELVORIAProxy {
     		return; 
     	}
     	
-    	// The init flag is cleared and the handler stored only when the SDK is ready. A call made
-    	// before the proxy lifecycle hooks leaves both untouched.
+    	// The handler is stored only when the SDK is ready. A call made before the proxy lifecycle
+    	// hooks leaves it untouched.
     	if(isELVORIAReady)
     	{
-    		isGameFirst2CallInit = false;
     		handler = new ChannelSDKListenerProxyView(pListener);
      		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,activity);
     	}
