@@ -23,7 +23,7 @@ import com.elvoria.gameadapter.listener.JCNativeListener;
 import com.elvoria.platform.mobrain.JCMobrainSplashAdapter;
 import com.elvoria.router.JCRouter;
 import com.jc.plugin.ELVORIAProxy;
-import com.jc.plugin.EntryTestSupport.GameActivity;
+import com.jc.plugin.example.GameExample.ExampleGameActivity;
 import com.jc.plugin.listeners.ProxyChannelSDKListener;
 
 import java.time.Duration;
@@ -50,7 +50,7 @@ public class InAppTest {
 
     @Test
     public void sdkReadyStartsFloatingNativeAndSplashAndDestroyReleasesTheBanner() throws Exception {
-        GameActivity game = freshGame();
+        ExampleGameActivity game = freshGame();
         assertSame(game, SDKContext.getInstance().getELVORIAMainActivity());
         ELVORIAProxy.init(game, recorder(ProxyChannelSDKListener.class, new ArrayList<>()));
         idle();
@@ -69,7 +69,7 @@ public class InAppTest {
 
     @Test
     public void backTwiceWithinTwoSecondsAsksToExit() throws Exception {
-        GameActivity game = freshGame();
+        ExampleGameActivity game = freshGame();
         ELVORIAProxy.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -83,7 +83,7 @@ public class InAppTest {
 
     @Test
     public void aNativeLoadAskedWhilePausedWaitsForResume() throws Exception {
-        GameActivity game = freshGame();
+        ExampleGameActivity game = freshGame();
         List<String> calls = new ArrayList<>();
         JCNativeAd nativeAd = JCRouter.getInstance().getADService().createNativeAd(game, "14657", recorder(JCNativeListener.class, calls));
         nativeAd.onPause();

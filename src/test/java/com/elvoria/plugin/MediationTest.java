@@ -63,12 +63,9 @@ public class MediationTest {
         assertTrue(ELVORIAProxy.isInterReady());
         assertTrue(ELVORIAProxy.isRewardVideoReady());
 
-        List<String> events = adLogs();
-        for (String event : new String[]{TrackService.EVENT_JC_REQUEST_INTER_SUCCESS + " 946000101",
+        assertTrue(adLogs().containsAll(List.of(TrackService.EVENT_JC_REQUEST_INTER_SUCCESS + " 946000101",
                 TrackService.EVENT_JC_CLOSE_INTER + " 946000101", TrackService.EVENT_JC_REWARDED + " 946000102",
-                TrackService.EVENT_JC_SHOW_BANNER_SUCCESS + " 946000100"}) {
-            assertTrue(event, events.contains(event));
-        }
+                TrackService.EVENT_JC_SHOW_BANNER_SUCCESS + " 946000100")));
         assertTrue(TrackTestSupport.logs("MobclickAgent").stream().anyMatch(s -> s.startsWith("onEvent " + TrackService.EVENT_JC_CLOSE_RVIDEO
                 + " {code=AreaId【14652】; ADChannel【mobrain】;")));
     }

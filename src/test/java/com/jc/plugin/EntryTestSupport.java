@@ -2,8 +2,6 @@ package com.jc.plugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.elvoria.framework.ADContext;
@@ -11,6 +9,7 @@ import com.elvoria.framework.factory.ADProducerFactory;
 import com.elvoria.inapp.control.InAppNativeFloatController;
 import com.elvoria.inapp.router.adapter.InAppActivityAdapter;
 import com.elvoria.track.TrackTestSupport;
+import com.jc.plugin.example.GameExample.ExampleGameActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -22,34 +21,7 @@ import org.robolectric.Robolectric;
 
 /** A game's activity on a fresh process start (static state of earlier tests dropped), and recorders. */
 public class EntryTestSupport {
-    /** The game's part: its activity hands its lifecycle to the facade. */
-    public static class GameActivity extends Activity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            ELVORIAProxy.onCreate(savedInstanceState);
-        }
-
-        @Override
-        protected void onResume() {
-            super.onResume();
-            ELVORIAProxy.onResume();
-        }
-
-        @Override
-        protected void onPause() {
-            super.onPause();
-            ELVORIAProxy.onPause();
-        }
-
-        @Override
-        protected void onDestroy() {
-            super.onDestroy();
-            ELVORIAProxy.onDestroy();
-        }
-    }
-
-    public static GameActivity freshGame() throws Exception {
+    public static ExampleGameActivity freshGame() throws Exception {
         TrackTestSupport.freshStart();
         set(ELVORIAProxy.class, "isGameFirst2CallInit", true);
         set(ELVORIAProxy.class, "handler", null);
@@ -65,7 +37,7 @@ public class EntryTestSupport {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(null)).clear();
         }
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     }
 
     /** Sets a field of the object (or of the class, for a static one) as a new process would have it. */

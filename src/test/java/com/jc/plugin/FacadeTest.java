@@ -22,6 +22,7 @@ import com.jc.plugin.adapter.ChannelPluginApplicationAdapter;
 import com.jc.plugin.listeners.ChannelSDKListener;
 import com.jc.plugin.listeners.JCV4RPEventListener;
 import com.jc.plugin.listeners.ProxyChannelSDKListener;
+import com.norsatia.msdk.base.controller.SdkController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FacadeTest {
     private static int entryInits() {
-        return Collections.frequency(logs("JCExtLog"), "init on GameActivity");
+        return Collections.frequency(logs("JCExtLog"), "init on ExampleGameActivity");
     }
 
     @Test
@@ -48,6 +49,7 @@ public class FacadeTest {
         // the in-app adapter, registered at the start, took the game's activity as the main one
         assertSame(game, SDKContext.getInstance().getELVORIAMainActivity());
         assertSame(game, ELVORIAApplication.getInstance().getCurrentActivity());
+        assertEquals("mtg20002", SdkController.getInstance().getAppId());
 
         int[] counts = new int[2];
         ChannelPluginActivityAdapter activityAdapter = new ChannelPluginActivityAdapter() {

@@ -35,8 +35,4 @@ public class SdkBehaviorSubject {
             observer.onSdkReady();
         }
     }
-
-    public boolean isSdkReady() {
-        return sdkReady;
-    }
 }
