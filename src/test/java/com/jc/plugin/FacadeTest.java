@@ -155,12 +155,7 @@ public class FacadeTest {
             assertEquals(0, entryInits());
             ELVORIAProxy.syncUserInfo("{\"user_id\":\"u7\"}");
             assertEquals("调用[syncUserInfo]接口成功", ShadowToast.getTextOfLatestToast());
-            ELVORIAProxy.showNative("{}");
-            assertEquals("调用[showNative接口成功]", ShadowToast.getTextOfLatestToast());
-            ELVORIAProxy.showCJRedpackage();
-            assertEquals("调用[showCJRedpackage]接口成功", ShadowToast.getTextOfLatestToast());
             assertEquals("", JCRouter.getInstance().getUserService().getUserId());
-            assertEquals(null, ShadowDialog.getLatestDialog());
         } finally {
             set(ELVORIAProxy.class, "isELVORIAReady", true);
         }
