@@ -46,6 +46,7 @@ public class StubServer {
                 "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8)));
         server.createContext("/callback", exchange -> reply(exchange, 200, "application/json",
                 "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8)));
+        MediaEndpoints.register(server);
         server.start();
     }
 
