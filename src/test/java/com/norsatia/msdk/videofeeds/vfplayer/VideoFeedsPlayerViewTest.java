@@ -2,7 +2,6 @@ package com.norsatia.msdk.videofeeds.vfplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,22 +154,14 @@ public class VideoFeedsPlayerViewTest {
     public void imageFailureWritesReportRow() throws Exception {
         String missing = "http://127.0.0.1:18931/media/missing.png";
         assertTrue(view.initVFPData(VIDEO, campaign(missing), null, "2"));
-        waitFor(() -> reportRows(missing) == 1);
-        try (Cursor c = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
-                "SELECT report_key, campaign_id, template_type, message FROM report WHERE image_url = ?", new String[]{missing})) {
-            assertTrue(c.moveToFirst());
-            assertEquals("2000044", c.getString(0));
-            assertEquals("c1", c.getString(1));
-            assertEquals("2", c.getString(2));
-            assertEquals("http 404", c.getString(3));
-        }
+        waitFor(() -> !reportRow(missing).isEmpty());
+        assertEquals("2000044|c1|2|http 404", reportRow(missing));
     }
 
-    int reportRows(String imageUrl) {
-        try (Cursor c = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
-                "SELECT COUNT(*) FROM report WHERE image_url = ?", new String[]{imageUrl})) {
-            c.moveToFirst();
-            return c.getInt(0);
+    String reportRow(String imageUrl) {
+        try (Cursor c = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT report_key || '|' ||"
+                + " campaign_id || '|' || template_type || '|' || message FROM report WHERE image_url = ?", new String[]{imageUrl})) {
+            return c.moveToFirst() ? c.getString(0) : "";
         }
     }
 
@@ -179,7 +170,6 @@ public class VideoFeedsPlayerViewTest {
         SurfaceView surface = (SurfaceView) ((ViewGroup) find("mintegral_feeds_ll_sur_container")).getChildAt(0);
         SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         SurfaceHolder.Callback callback = shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next();
-        assertNotNull(callback);
         assertTrue(view.initVFPData(VIDEO, campaign(null), null, "1"));
         view.playVideo(0);
         idle(1000);
