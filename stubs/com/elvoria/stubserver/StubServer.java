@@ -47,6 +47,7 @@ public class StubServer {
         server.createContext("/callback", exchange -> reply(exchange, 200, "application/json",
                 "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8)));
         MediaEndpoints.register(server);
+        OfferWallEndpoints.register(server);
         server.start();
     }
 
