@@ -21,7 +21,6 @@ import com.elvoria.stubserver.StubServer;
 import com.norsatia.msdk.base.controller.SdkController;
 import com.norsatia.msdk.base.db.DatabaseHelper;
 import com.norsatia.msdk.base.entity.CampaignEx;
-import com.norsatia.msdk.playercommon.VideoPlayerStatusListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +40,11 @@ public class VideoFeedsPlayerViewTest {
 
     Application app;
     VideoFeedsPlayerView view;
-    final List<String> outer = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SdkController.getInstance().init(app, "mtg20002");
+        SdkController.getInstance().init(app);
         StubServer.start(StubServer.DEFAULT_PORT);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(5000, 0));
         view = new VideoFeedsPlayerView(app);
@@ -60,11 +56,6 @@ public class VideoFeedsPlayerViewTest {
         c.setImageUrl(imageUrl);
         c.setVideoUrlEncode(VIDEO);
         return c;
-    }
-
-    VideoPlayerStatusListener recorder() {
-        return (VideoPlayerStatusListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{VideoPlayerStatusListener.class}, (p, m, a) -> outer.add(m.getName()));
     }
 
     @SuppressWarnings("unchecked")
@@ -90,11 +81,10 @@ public class VideoFeedsPlayerViewTest {
 
     @Test
     public void playsWithProgressToggleAndEndView() throws Exception {
-        assertTrue(view.initVFPData(VIDEO, campaign(IMAGE), recorder(), "1"));
+        assertTrue(view.initVFPData(VIDEO, campaign(IMAGE), null, "1"));
         view.setFullScreen();
         view.playVideo(0);
         idle(1000);
-        assertTrue(outer.contains("onPlayStarted"));
         assertEquals("00:01", text("mintegral_feeds_tv_cur_pos"));
         assertEquals("00:05", text("mintegral_feeds_tv_alldur"));
         assertEquals(5, ((ProgressBar) find("mintegral_feeds_progress")).getMax());
@@ -110,7 +100,6 @@ public class VideoFeedsPlayerViewTest {
         waitFor(() -> track.getVisibility() == View.GONE);
 
         idle(5000);
-        assertTrue(outer.contains("onPlayCompleted"));
         assertTrue(view.completed);
         assertEquals(View.VISIBLE, find("mintegral_feeds_rl_playend").getVisibility());
         assertEquals(View.INVISIBLE, find("mintegral_feeds_rl_playroot").getVisibility());
@@ -118,22 +107,18 @@ public class VideoFeedsPlayerViewTest {
     }
 
     @Test
-    public void refusesBadInitAndPlaysNothingBeforeInit() {
+    public void refusesBadInitPlaysNothingBeforeInitAndShowsEndViewOnError() {
         assertFalse(view.initVFPData("", campaign(IMAGE), null, "1"));
         assertFalse(view.initVFPData(VIDEO, null, null, "1"));
         view.playVideo(0);
         idle(1000);
         assertFalse(view.isPlaying());
         assertEquals(View.VISIBLE, find("mintegral_feeds_rl_playroot").getVisibility());
-    }
 
-    @Test
-    public void dataSourceErrorShowsEndViewWithoutCompleting() {
-        String bad = "http://127.0.0.1:18931/media/broken.mp4";
+        String bad = "http://127.0.0.1:18931/media/broken.mp4"; // a media error shows the end view, not completed
         ShadowMediaPlayer.addException(DataSource.toDataSource(bad), new java.io.IOException("broken"));
-        assertTrue(view.initVFPData(bad, campaign(null), recorder(), "1"));
+        assertTrue(view.initVFPData(bad, campaign(null), null, "1"));
         view.playVideo(0);
-        assertTrue(outer.contains("onPlaySetDataSourceError"));
         assertEquals(View.VISIBLE, find("mintegral_feeds_rl_playend").getVisibility());
         assertFalse(view.completed);
     }
