@@ -58,11 +58,10 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     /**
      * Keeps the URL to play when play is given none, the loading view and the caller's listener.
      */
-    public boolean init(String url, View loadingView, VideoPlayerStatusListener listener) {
+    public void init(String url, View loadingView, VideoPlayerStatusListener listener) {
         initUrl = url;
         this.loadingView = loadingView;
         outerListener = listener;
-        return true;
     }
 
     /**
