@@ -72,8 +72,8 @@ public final class ELVORIAProxy {
     private static final String SEND_REWARDVIDEOMESSAGE_2_GAME_METHOD = "sendRewardVideoMessage2Game";
 
     /**
-     * Cleared by both init overloads, so init(Activity) can forward to the SDK at most once and
-     * only while this is still true.
+     * Cleared by init(Activity) when it forwards, so it forwards to the SDK at most once and only
+     * while this is still true.
      */
     private static volatile boolean isGameFirst2CallInit           = true;   //第一次调用init?
     /**
@@ -235,13 +235,12 @@ public final class ELVORIAProxy {
     		return; 
     	}
     	
-    	// The init flag is cleared and the handler stored only when the SDK is ready. A call made
-    	// before the proxy lifecycle hooks leaves both untouched.
+    	// The handler is stored only when the SDK is ready. A call made before the proxy lifecycle
+    	// hooks leaves it untouched.
     	if(isELVORIAReady)
     	{
-    		isGameFirst2CallInit = false;
     		handler = new ChannelSDKListenerProxyView(pListener);
-     		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.gameAdapter.listeners.ChannelSDKListener",INIT_METHOD,activity);
+     		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,activity);
     	}
     }
 
@@ -268,7 +267,7 @@ public final class ELVORIAProxy {
     	if(handler!=null && isGameFirst2CallInit)
     	{
     		isGameFirst2CallInit = false;
-    		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.gameAdapter.listeners.ChannelSDKListener",INIT_METHOD,activity);
+    		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,activity);
     	}
     }
 
@@ -348,7 +347,7 @@ public final class ELVORIAProxy {
     public static void showRewardVideo(ProxyRewardVideoInterface pRewardVideoInterface) {
         if(isELVORIAReady) {
             RewardVideoListenerProxyView handler = new RewardVideoListenerProxyView(pRewardVideoInterface);
-            ELVORIATransfer.invokeInterfaceMethod(handler,"com.jc.jinchanlib.ELVORIA$RewardVideoInterface",SHOW_REWARDVIDEO_METHOD);
+            ELVORIATransfer.invokeInterfaceMethod(handler,"com.jc.plugin.ELVORIAProxy$ProxyRewardVideoInterface",SHOW_REWARDVIDEO_METHOD);
         } else {
             tip("调用[showRewardVideo]接口成功");
         }
@@ -624,7 +623,7 @@ public final class ELVORIAProxy {
             // implementation, so both registrations report to one listener.
             JCV4RPEventListenerProxyView handler = new JCV4RPEventListenerProxyView(pListener);
             ELVORIATransfer.invoke(SET_V4RP_EVENT_LISTENER,handler);
-            ELVORIATransfer.invokeInterfaceMethod(handler,"com.jc.jinchanredpackage3.JCV4RPEventListener",SET_V4RP_EVENT_LISTENER);
+            ELVORIATransfer.invokeInterfaceMethod(handler,"com.jc.plugin.listeners.JCV4RPEventListener",SET_V4RP_EVENT_LISTENER);
         } else {
             tip("调用[setJCV4RPEventListener]接口成功");
         }
