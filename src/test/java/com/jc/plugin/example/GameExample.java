@@ -10,20 +10,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.webkit.WebView;
+
 import com.elvoria.stubserver.StubServer;
 import com.jc.plugin.ELVORIAProxy;
 import com.jc.plugin.listeners.ProxyChannelSDKListener;
+import com.norsatia.msdk.offerwall.OfferWallTest;
+import com.norsatia.msdk.offerwall.manager.OfferWallManager;
+import com.norsatia.msdk.offerwall.view.MTGOfferWallActivity;
+import com.norsatia.msdk.offerwall.view.MTGOfferWallRewardVideoActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The README's start example: a game under Robolectric (the Android host, ELVORIAApplication from the
  * manifest) with the stand-ins of stubs/. Its activity calls the facade as a game does and prints
- * every callback and what the SDK showed. Run: mvn -q test -Dtest=GameExample
+ * every callback and what the SDK showed; then it opens the offer wall for a unit as a host app
+ * does, and plays one campaign's video from it. Run: mvn -q test -Dtest=GameExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
@@ -120,6 +131,33 @@ public class GameExample {
             ELVORIAProxy.showRewardVideo();
             settle(game);
         }
+
+        print("offer wall for unit ow_unit_1");
+        OfferWallManager.innerListeners.put("ow_unit_1", new OfferWallManager.InnerListener() {
+            public void onShowSuccess() { print("offer wall: onShowSuccess"); }
+            public void onShowFailed(String message) { print("offer wall: onShowFailed " + message); }
+            public void onClick() { print("offer wall: onClick"); }
+            public void onClose() { print("offer wall: onClose"); }
+        });
+        game.startActivity(new Intent(game, MTGOfferWallActivity.class)
+                .putExtra("unitId", "ow_unit_1").putExtra("userId", "player-42").putExtra("title_text", "Rewards"));
+        ActivityController<MTGOfferWallActivity> wallController = Robolectric.buildActivity(
+                MTGOfferWallActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        MTGOfferWallActivity wall = wallController.get();
+        // Robolectric's web view runs no JavaScript: the example plays the page's part
+        WebView page = OfferWallTest.openPage(wall);
+        shadowOf(page).getWebViewClient().onPageFinished(page, OfferWallTest.PAGE);
+        String campaigns = OfferWallTest.call(page, "getInfo", "{}");
+        print("page got campaigns " + OfferWallTest.ids(campaigns));
+        OfferWallTest.call(page, "playVideo", OfferWallTest.campaign(campaigns, "c101"));
+        Intent video = shadowOf(wall).getNextStartedActivity();
+        print("shown: activity " + video.getComponent().getShortClassName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:18931/media/video.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Robolectric.buildActivity(MTGOfferWallRewardVideoActivity.class, video).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        print("page told: " + shadowOf(page).getLastEvaluatedJavascript());
+        wallController.pause().stop().destroy();
 
         print("game closes");
         controller.pause().stop().destroy();

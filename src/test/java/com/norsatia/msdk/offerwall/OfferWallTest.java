@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest {
-    static final String PAGE = "http://127.0.0.1:18931/offerwall/page.html";
+    public static final String PAGE = "http://127.0.0.1:18931/offerwall/page.html";
     final List<String> events = new ArrayList<>();
 
     @Before
@@ -74,7 +74,7 @@ public class OfferWallTest {
         }
     }
 
-    static ActivityController<MTGOfferWallActivity> open(String unit, String user) {
+    public static ActivityController<MTGOfferWallActivity> open(String unit, String user) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MTGOfferWallActivity.class)
                 .putExtra("unitId", unit).putExtra("userId", user).putExtra("title_text", "Rewards");
         return Robolectric.buildActivity(MTGOfferWallActivity.class, intent).setup();
@@ -85,14 +85,14 @@ public class OfferWallTest {
     }
 
     /** Opens the wall and waits until the page of the unit is loaded in its web view. */
-    static WebView openPage(MTGOfferWallActivity a) throws InterruptedException {
+    public static WebView openPage(MTGOfferWallActivity a) throws InterruptedException {
         WebView wv = view(a, "mintegral_offerwall_wv");
         await(() -> PAGE.equals(shadowOf(wv).getLastLoadedUrl()));
         return wv;
     }
 
     /** The page's call through the web view's JavaScript interface; returns the answer it got. */
-    static String call(WebView wv, String method, String params) throws InterruptedException {
+    public static String call(WebView wv, String method, String params) throws InterruptedException {
         String before = shadowOf(wv).getLastEvaluatedJavascript();
         ((WindVaneWebView.JsBridge) shadowOf(wv).getJavascriptInterface("windvane")).call("OfferWall", method, "cb" + method, params);
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +103,7 @@ public class OfferWallTest {
         return m.group(1);
     }
 
-    static List<String> ids(String answer) throws Exception {
+    public static List<String> ids(String answer) throws Exception {
         JSONArray list = new JSONObject(new String(Base64.decode(answer, Base64.NO_WRAP))).getJSONArray("campaignList");
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.length(); i++) ids.add(list.getJSONObject(i).getString("id"));
@@ -116,7 +116,7 @@ public class OfferWallTest {
         return list;
     }
 
-    static String campaign(String answer, String id) throws Exception {
+    public static String campaign(String answer, String id) throws Exception {
         JSONArray list = new JSONObject(new String(Base64.decode(answer, Base64.NO_WRAP))).getJSONArray("campaignList");
         for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).getString("id").equals(id)) return list.getJSONObject(i).toString();
         throw new AssertionError(id);
