@@ -6,10 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.norsatia.msdk.base.common.net.NetworkHelper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,7 +16,6 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 
-    private static final int TIMEOUT = 15000;
     private static volatile ImageLoader instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -42,7 +39,7 @@ public class ImageLoader {
                 Bitmap bitmap = null;
                 String error;
                 try {
-                    byte[] data = download(url);
+                    byte[] data = NetworkHelper.getBytes(url);
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     error = bitmap == null ? "decode failed" : null;
                 } catch (Exception e) {
@@ -65,28 +62,5 @@ public class ImageLoader {
                 });
             }
         });
-    }
-
-    private static byte[] download(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT);
-        connection.setReadTimeout(TIMEOUT);
-        try {
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new Exception("http " + code);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            return out.toByteArray();
-        } finally {
-            connection.disconnect();
-        }
     }
 }

@@ -41,18 +41,27 @@ public class NetworkHelper {
 	}
 
 	/**
-	 * GETs the URL on the calling thread; returns the body of a 2xx answer.
+	 * GETs the URL on the calling thread; returns the body of a 2xx answer as text.
 	 *
 	 * @throws IOException on a network failure or another status
 	 */
 	public static String get(String url) throws IOException {
+		return new String(getBytes(url), "UTF-8");
+	}
+
+	/**
+	 * GETs the URL on the calling thread; returns the body of a 2xx answer.
+	 *
+	 * @throws IOException on a network failure or another status ("http " and the status)
+	 */
+	public static byte[] getBytes(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			connection.setConnectTimeout(TIMEOUT_MS);
 			connection.setReadTimeout(TIMEOUT_MS);
 			int code = connection.getResponseCode();
 			if (code < 200 || code >= 300) {
-				throw new IOException("HTTP " + code + " for " + url);
+				throw new IOException("http " + code);
 			}
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -62,7 +71,7 @@ public class NetworkHelper {
 				out.write(buffer, 0, n);
 			}
 			in.close();
-			return out.toString("UTF-8");
+			return out.toByteArray();
 		} finally {
 			connection.disconnect();
 		}
