@@ -216,8 +216,8 @@ public final class ELVORIAProxy {
 	
     /**
      * Resolves an activity in this order: the argument, then the Unity bridge, then the
-     * application's current activity. If all three are null it logs and returns before any flag or
-     * handler changes, so a later call can still do the first init.
+     * application's current activity. If all three are null it logs and returns before the handler
+     * changes, so a later call can still do the first init.
      */
     public static void init(Activity activity,ProxyChannelSDKListener pListener) {
     	mActivity = activity;
