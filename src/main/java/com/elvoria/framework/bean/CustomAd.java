@@ -37,10 +37,6 @@ public class CustomAd {
         this.extInfo = extInfo;
     }
 
-    public ADType getADType() {
-        return adType;
-    }
-
     public void setADType(ADType adType) {
         this.adType = adType;
     }

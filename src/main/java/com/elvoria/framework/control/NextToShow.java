@@ -15,8 +15,4 @@ public class NextToShow {
         String config = Waterfall.getAreaWaterfallConfig(areaId);
         nextToShowConfigs.put(areaId, config == null ? "" : config);
     }
-
-    public static String getNextToShowConfig(String areaId) {
-        return nextToShowConfigs.get(areaId);
-    }
 }

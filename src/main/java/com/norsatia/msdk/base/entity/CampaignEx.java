@@ -132,10 +132,6 @@ public class CampaignEx extends Campaign {
 		this.requestIdNotice = requestIdNotice;
 	}
 
-	public String getOnlyImpressionURL() {
-		return onlyImpressionURL;
-	}
-
 	public void setOnlyImpressionURL(String onlyImpressionURL) {
 		this.onlyImpressionURL = onlyImpressionURL;
 	}
