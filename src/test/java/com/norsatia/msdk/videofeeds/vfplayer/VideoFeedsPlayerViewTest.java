@@ -21,6 +21,7 @@ import com.elvoria.stubserver.StubServer;
 import com.norsatia.msdk.base.controller.SdkController;
 import com.norsatia.msdk.base.db.DatabaseHelper;
 import com.norsatia.msdk.base.entity.CampaignEx;
+import com.norsatia.msdk.offerwall.OfferWallTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedsPlayerViewTest {
@@ -71,14 +71,6 @@ public class VideoFeedsPlayerViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void playsWithProgressToggleAndEndView() throws Exception {
         assertTrue(view.initVFPData(VIDEO, campaign(IMAGE), null, "1"));
@@ -97,13 +89,13 @@ public class VideoFeedsPlayerViewTest {
         assertFalse(view.soundOn);
         assertEquals(app.getResources().getIdentifier("mintegral_feeds_sound_close", "drawable", app.getPackageName()),
                 shadowOf(sound.getDrawable()).getCreatedFromResId());
-        waitFor(() -> track.getVisibility() == View.GONE);
+        OfferWallTest.await(() -> track.getVisibility() == View.GONE);
 
         idle(5000);
         assertTrue(view.completed);
         assertEquals(View.VISIBLE, find("mintegral_feeds_rl_playend").getVisibility());
         assertEquals(View.INVISIBLE, find("mintegral_feeds_rl_playroot").getVisibility());
-        waitFor(() -> ((ImageView) find("mintegral_feeds_iv_playend_pic")).getDrawable() instanceof BitmapDrawable);
+        OfferWallTest.await(() -> ((ImageView) find("mintegral_feeds_iv_playend_pic")).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -139,7 +131,7 @@ public class VideoFeedsPlayerViewTest {
     public void imageFailureWritesReportRow() throws Exception {
         String missing = "http://127.0.0.1:18931/media/missing.png";
         assertTrue(view.initVFPData(VIDEO, campaign(missing), null, "2"));
-        waitFor(() -> !reportRow(missing).isEmpty());
+        OfferWallTest.await(() -> !reportRow(missing).isEmpty());
         assertEquals("2000044|c1|2|http 404", reportRow(missing));
     }
 
