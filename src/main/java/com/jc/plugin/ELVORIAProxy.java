@@ -216,8 +216,8 @@ public final class ELVORIAProxy {
 	
     /**
      * Resolves an activity in this order: the argument, then the Unity bridge, then the
-     * application's current activity. If all three are null it logs and returns before the handler
-     * changes, so a later call can still do the first init.
+     * application's current activity, and forwards that one. If all three are null it logs and
+     * returns before the handler changes, so a later call can still do the first init.
      */
     public static void init(Activity activity,ProxyChannelSDKListener pListener) {
     	mActivity = activity;
@@ -240,7 +240,7 @@ public final class ELVORIAProxy {
     	if(isELVORIAReady)
     	{
     		handler = new ChannelSDKListenerProxyView(pListener);
-     		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,activity);
+     		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,mActivity);
     	}
     }
 
@@ -267,7 +267,7 @@ public final class ELVORIAProxy {
     	if(handler!=null && isGameFirst2CallInit)
     	{
     		isGameFirst2CallInit = false;
-    		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,activity);
+    		ELVORIATransfer.invokeInitInterfaceMethod(handler,"com.jc.plugin.listeners.ChannelSDKListener",INIT_METHOD,mActivity);
     	}
     }
 

@@ -23,6 +23,7 @@ import com.jc.plugin.listeners.ChannelSDKListener;
 import com.jc.plugin.listeners.JCV4RPEventListener;
 import com.jc.plugin.listeners.ProxyChannelSDKListener;
 import com.norsatia.msdk.base.controller.SdkController;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,6 +93,20 @@ public class FacadeTest {
         ELVORIAProxy.init(game);
         ELVORIAProxy.init(game);
         assertEquals(2, entryInits());
+    }
+
+    @Test
+    public void unityGameInitWithoutActivityStartsTheSdkWithTheEnginesActivity() throws Exception {
+        UnityPlayer.currentActivity = freshGame();
+        try {
+            List<String> calls = new ArrayList<>();
+            ELVORIAProxy.init(null, recorder(ProxyChannelSDKListener.class, calls));
+            idle();
+            assertEquals(1, entryInits());
+            assertTrue(calls.contains("onChannelRequestVideoSuccess"));
+        } finally {
+            UnityPlayer.currentActivity = null;
+        }
     }
 
     @Test
