@@ -191,7 +191,7 @@ public final class ELVORIAProxy {
         @Override
         public void onRewarded(boolean isRewarded) {
             if(channelSDKListener!=null)
-                channelSDKListener.onChannelRewarded(true);
+                channelSDKListener.onChannelRewarded(isRewarded);
         }
 
         @Override
@@ -207,7 +207,7 @@ public final class ELVORIAProxy {
 
 
     /**
-     * Receives the forwarded ad events and stays null until setListener(ChannelSDKListener) runs,
+     * Receives the forwarded ad events and stays null until a setListener overload runs,
      * in which case events are dropped.
      */
     public static ChannelSDKListener channelSDKListener = null;
@@ -272,8 +272,8 @@ public final class ELVORIAProxy {
     }
 
     public static void setListener(ProxyChannelSDKListener pListener) {
-        // Registers the ad listener, but channelSDKListener is left as it was, so events reach
-        // whatever listener was set earlier or none.
+        channelSDKListener = pListener;
+
         com.elvoria.plugin.ELVORIAProxy.setProxyADListener(mJCProxyADListener);
     }
 

@@ -128,6 +128,11 @@ public class FacadeTest {
         // the reward video pool refills before the video's own callbacks run
         assertEquals(List.of("onChannelShowBannerSuccess", "onChannelShowBannerSuccess", "onChannelRequestVideoSuccess",
                 "onChannelShowVideoSuccess", "onChannelRewarded true", "onChannelVideoClosed"), calls);
+
+        List<String> proxyCalls = new ArrayList<>(); // the other overload; an unrewarded video stays unrewarded
+        ELVORIAProxy.setListener(recorder(ProxyChannelSDKListener.class, proxyCalls));
+        ELVORIAProxy.mJCProxyADListener.onRewarded(false);
+        assertEquals(List.of("onChannelRewarded false"), proxyCalls);
     }
 
     @Test

@@ -52,6 +52,12 @@ public class TTBannerView {
         return bannerView;
     }
 
+    /** Releases the loaded banner: no view and no more callbacks. */
+    public void destroy() {
+        bannerView = null;
+        listener = null;
+    }
+
     private View makeView() {
         FrameLayout frame = new FrameLayout(activity);
         TextView ad = AdNetworkStandIn.placeholder(activity, Color.rgb(0x15, 0x65, 0xC0), 320, 50);

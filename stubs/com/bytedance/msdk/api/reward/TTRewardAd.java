@@ -38,7 +38,7 @@ public class TTRewardAd {
         AdNetworkStandIn.post(() -> {
             listener.onRewardedAdShow();
             listener.onVideoComplete();
-            listener.onRewardVerify(new RewardItem());
+            listener.onRewardVerify(new RewardItem(true)); // the stand-in's views play to the end
             listener.onRewardedAdClosed();
         }, 0);
     }

@@ -82,8 +82,9 @@ public class ADConfig {
             while (iterator.hasNext()) {
                 // Keys that differ only in surrounding spaces trim to the same area id. Only the
                 // first one's types are kept.
-                String areaId = iterator.next().trim();
-                JSONObject object = jsonObject.optJSONObject(areaId);
+                String key = iterator.next();
+                String areaId = key.trim();
+                JSONObject object = jsonObject.optJSONObject(key);
                 if (TextUtils.isEmpty(areaId)) continue;
                 //init ext
                 if(areaId.equals("init")) continue;

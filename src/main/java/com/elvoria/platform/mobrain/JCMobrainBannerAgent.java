@@ -123,12 +123,19 @@ public class JCMobrainBannerAgent extends PluginBannerAgent<TTBannerView> {
     }
 
     /**
-     * Only detaches the banner view from its parent; does nothing if it was never attached.
+     * Detaches the banner view and the frame that show wrapped it in, then destroys the SDK banner.
      */
     @Override
     public void destroy() {
         if (mBannerView != null && mBannerView.getParent() != null) {
-            ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+            ViewGroup bannerFrame = (ViewGroup) mBannerView.getParent();
+            bannerFrame.removeView(mBannerView);
+            if (bannerFrame.getParent() != null) {
+                ((ViewGroup) bannerFrame.getParent()).removeView(bannerFrame);
+            }
+        }
+        if (mAgent != null) {
+            mAgent.destroy();
         }
     }
 }

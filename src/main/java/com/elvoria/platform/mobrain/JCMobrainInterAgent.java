@@ -32,7 +32,8 @@ public class JCMobrainInterAgent extends PluginInterAgent<TTFullVideoAd> {
         @Override
         public void onFullVideoAdClosed() {
             CommonLogUtil.i(JCMobrainAdHelper.LOGGER,"mobrain ad inter video closed.");
-            if (mJCMobrainInterAgent.mChannelInterEventListener != null) {
+            if (mJCMobrainInterAgent.mChannelInterEventListener != null && !closeSent) {
+                closeSent = true;
                 mJCMobrainInterAgent.mChannelInterEventListener.sendChannelClosed(mJCMobrainInterAgent, true);
             }
         }
@@ -55,12 +56,15 @@ public class JCMobrainInterAgent extends PluginInterAgent<TTFullVideoAd> {
         @Override
         public void onSkippedVideo() {
             CommonLogUtil.e(JCMobrainAdHelper.LOGGER,"mobrain ad inter video skip.");
-            if (mJCMobrainInterAgent.mChannelInterEventListener != null) {
+            if (mJCMobrainInterAgent.mChannelInterEventListener != null && !closeSent) {
+                closeSent = true;
                 mJCMobrainInterAgent.mChannelInterEventListener.sendChannelClosed(mJCMobrainInterAgent, true);
             }
         }
     };
     private JCMobrainInterAgent mJCMobrainInterAgent;
+    // skip and the close that follows it both end the ad: close is sent once
+    private boolean closeSent;
 
     JCMobrainInterAgent(TTFullVideoAd ad, String adid, String waterfallId, JCChannel channel) {
         super(ad);

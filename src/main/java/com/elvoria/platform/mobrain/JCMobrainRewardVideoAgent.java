@@ -44,7 +44,6 @@ public class JCMobrainRewardVideoAgent extends PluginRewardVideoAgent<TTRewardAd
             CommonLogUtil.i(JCMobrainAdHelper.LOGGER,"mobrain ad rv play end.");
             if (mJCMobrainRewardVideoAgent.mChannelRewardVideoEventListener != null) {
                 mJCMobrainRewardVideoAgent.mChannelRewardVideoEventListener.sendChannelShowEnd(mJCMobrainRewardVideoAgent);
-                mJCMobrainRewardVideoAgent.mChannelRewardVideoEventListener.sendChannelRewarded(mJCMobrainRewardVideoAgent, true);
             }
         }
 
@@ -61,6 +60,9 @@ public class JCMobrainRewardVideoAgent extends PluginRewardVideoAgent<TTRewardAd
         @Override
         public void onRewardVerify(RewardItem rewardItem) {
             CommonLogUtil.i(JCMobrainAdHelper.LOGGER,"mobrain ad rv rewarded.");
+            if (mJCMobrainRewardVideoAgent.mChannelRewardVideoEventListener != null) {
+                mJCMobrainRewardVideoAgent.mChannelRewardVideoEventListener.sendChannelRewarded(mJCMobrainRewardVideoAgent, rewardItem.rewardVerify());
+            }
         }
 
         @Override

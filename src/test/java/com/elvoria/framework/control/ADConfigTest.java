@@ -39,7 +39,7 @@ public class ADConfigTest {
             + "\"splash_1\":{\"ad_type\":\"splash\",\"info\":{\"scenario\":1},\"waterfall\":["
             + "{\"priority\":2,\"ad_channel\":\"mobrain\",\"placement_id\":\"s2\"},"
             + "{\"priority\":1,\"ad_channel\":\"mobrain\",\"placement_id\":\"s1\"}]},"
-            + "\"native_1\":{\"ad_type\":\"native\",\"info\":{\"scenario\":3},\"waterfall\":["
+            + "\" native_1 \":{\"ad_type\":\"native\",\"info\":{\"scenario\":3},\"waterfall\":["
             + "{\"priority\":1,\"ad_channel\":\"mobrain\",\"placement_id\":\"n1\"}]}}";
     private Activity activity;
 
@@ -71,7 +71,7 @@ public class ADConfigTest {
         assertEquals(1, config.getRewardVideoPoolSizeByAreaId("rv_1"));
         // scenario: recorded above 1, never for reward video
         assertEquals(2, new JSONObject(config.getScenarioMap().get("inter_1")).getInt("ad_type"));
-        assertTrue(config.getScenarioMap().containsKey("native_1"));
+        assertTrue(config.getScenarioMap().containsKey("native_1")); // its key has spaces around it
         assertFalse(config.getScenarioMap().containsKey("splash_1"));
         assertFalse(config.getScenarioMap().containsKey("rv_1"));
     }

@@ -90,8 +90,11 @@ public class MobrainChannelTest {
         assertEquals(View.GONE, banner.getVisibility());
         agent.visible();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        View frame = (View) banner.getParent();
         agent.destroy();
         assertNull(banner.getParent());
+        assertNull(frame.getParent()); // the wrapper leaves the activity and the SDK banner is destroyed
+        assertFalse(agent.isReady());
         assertEquals(Arrays.asList("fail:10001 mobrain banner adid is empty.", "fail:3003 no fill",
                 "loaded", "show", "click", "close"), rec.events);
     }

@@ -209,8 +209,9 @@ public class OfferWallTest {
     @Test
     public void loadTimeoutShowsNoOfferAndNonOfferWallPageIsRevealed() throws Exception {
         MTGOfferWallActivity a = open("ow_unit_1", "u").get();
-        openPage(a);
+        WebView late = openPage(a);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        shadowOf(late).getWebViewClient().onPageFinished(late, PAGE); // finishing after the timeout is no success
         assertEquals(Arrays.asList("failed:load page timeout"), events);
         TextView noOffer = view(a, "mintegral_offerwall_tv_no_offer");
         assertEquals("No offers right now. Come back soon.", noOffer.getText().toString());
@@ -227,6 +228,11 @@ public class OfferWallTest {
         assertEquals(View.VISIBLE, wv.getVisibility());
         assertEquals(View.GONE, view(a, "mintegral_offerwall_tv_no_offer").getVisibility());
         assertEquals(Arrays.asList("success"), events);
+
+        events.clear(); // closed while the page loads: no timeout after the close
+        open("ow_unit_1", "u").destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(Arrays.asList("close"), events);
     }
 
     @Test

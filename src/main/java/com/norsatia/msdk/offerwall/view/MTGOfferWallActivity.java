@@ -122,11 +122,12 @@ public class MTGOfferWallActivity extends Activity {
 				}
 				IntentFilter filter = new IntentFilter(MTGOfferWallActivity.ACTION_START_VIDEO);
 				// From API 33, runtime receivers must declare whether they are exported.
-				// RECEIVER_NOT_EXPORTED limits this one to broadcasts from the same app.
+				// RECEIVER_NOT_EXPORTED limits this one to broadcasts from the same app; below 33 the
+				// manifest's signature permission does the same.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					this.registerReceiver(rewardReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 				} else {
-					this.registerReceiver(rewardReceiver, filter);
+					this.registerReceiver(rewardReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -382,13 +383,13 @@ public class MTGOfferWallActivity extends Activity {
 							handler.removeCallbacks(loadTimeoutTask);
 						}
 
-						if (innerListener != null) {
+						// A page that finishes after the load timeout already failed is no success.
+						if (innerListener != null && !loadTimedOut) {
 							innerListener.onShowSuccess();
 						}
 
-						// Reaching this point means the page loaded without the load timeout
-						// firing. If mIsMtgPage has not been set by now, the page gets 2 seconds
-						// more to set it before waitJsInvokeTask treats it as a non-mtg page.
+						// If mIsMtgPage has not been set by now, the page gets 2 seconds more to
+						// set it before waitJsInvokeTask treats it as a non-mtg page.
 						if (!mIsMtgPage) {
 							// delay task
 							handler.postDelayed(waitJsInvokeTask, WATI_JS_INVOKE);
@@ -480,7 +481,7 @@ public class MTGOfferWallActivity extends Activity {
 
 	/**
 	 * Posted by openWebPage to run 15 seconds after loadUrl. It is cancelled by onReceivedError,
-	 * by a successful onPageFinished, or by showWebView. It stands down once a non-mtg page is
+	 * by a successful onPageFinished, by showWebView, or by onDestroy. It stands down once a non-mtg page is
 	 * already visible. It sets loadTimedOut so waitJsInvokeTask will not show the page afterwards.
 	 */
 	Runnable loadTimeoutTask = new Runnable() {
@@ -547,7 +548,9 @@ public class MTGOfferWallActivity extends Activity {
 				return;
 			}
 		}
-		// onClose is sent on every destroy, including when the page never loaded.
+		// onClose is sent on every destroy, including when the page never loaded. The load timeout
+		// and the JS wait are dropped with the screen.
+		handler.removeCallbacksAndMessages(null);
 		try {
 			if (innerListener != null) {
 				innerListener.onClose();

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
@@ -32,6 +31,7 @@ import com.norsatia.msdk.playercommon.VideoPlayer;
 import com.norsatia.msdk.playercommon.VideoPlayerStatusListener;
 import com.norsatia.msdk.videocommon.view.MyImageView;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -198,6 +198,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerSta
                                 handler.post(new Runnable() {
                                     @Override
                                     public final void run() {
+                                        trackVisible = false;
                                         trackLayout.setVisibility(GONE);
                                     }
                                 });
@@ -240,6 +241,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerSta
                             handler.post(new Runnable() {
                                 @Override
                                 public final void run() {
+                                    trackVisible = false;
                                     trackLayout.setVisibility(GONE);
                                 }
                             });
@@ -542,7 +544,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerSta
     }
 
     /**
-     * Callers pass seconds times 1000, because DateFormat.format takes milliseconds. For example,
+     * Callers pass seconds times 1000, as the time is taken in milliseconds. For example,
      * 75 seconds becomes 75000 ms and formats as "01:15". Only minutes and seconds are printed, so
      * 3700 seconds shows as "01:40". Returns an empty string if formatting throws, and callers
      * then keep the old text.
@@ -550,7 +552,8 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerSta
     private static String formatTime(int time) {
         String timeStr = "";
         try {
-            CharSequence videoTime = DateFormat.format("mm:ss", time);
+            // a duration, not a clock time: no time zone may shift it
+            CharSequence videoTime = String.format(Locale.US, "%02d:%02d", time / 60000 % 60, time / 1000 % 60);
             if (videoTime != null) {
                 timeStr = videoTime.toString();
             }

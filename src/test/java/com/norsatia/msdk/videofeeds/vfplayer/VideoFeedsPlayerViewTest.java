@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedsPlayerViewTest {
@@ -90,6 +91,8 @@ public class VideoFeedsPlayerViewTest {
         assertEquals(app.getResources().getIdentifier("mintegral_feeds_sound_close", "drawable", app.getPackageName()),
                 shadowOf(sound.getDrawable()).getCreatedFromResId());
         OfferWallTest.await(() -> track.getVisibility() == View.GONE);
+        find("mintegral_feeds_rl_playroot").performClick(); // after the timed hide one tap shows them again
+        assertEquals(View.VISIBLE, track.getVisibility());
 
         idle(5000);
         assertTrue(view.completed);
@@ -117,7 +120,10 @@ public class VideoFeedsPlayerViewTest {
 
     @Test
     public void progressFormatsMinutesSecondsAndIgnoresNegativesAndNoDuration() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour offset shifts no duration
         view.onPlayProgress(75, 3700);
+        TimeZone.setDefault(zone);
         assertEquals("01:15", text("mintegral_feeds_tv_cur_pos"));
         assertEquals("01:40", text("mintegral_feeds_tv_alldur"));
         view.onPlayProgress(-3, 0);
