@@ -54,14 +54,14 @@ public class TrackController {
     initAdLogTracker();
     try{
       String strategyJson = JCRouter.getInstance().getInAppService().getInAppStrategy();
-      JSONObject srategyJsonObject = new JSONObject(strategyJson);
+      JSONObject strategyJsonObject = new JSONObject(strategyJson);
 
       //渠道策略
-      channel = srategyJsonObject.optString("stat_channel").trim();
+      channel = strategyJsonObject.optString("stat_channel").trim();
       // If "stat" is missing, optJSONArray gives null and length() throws. The catch below absorbs
       // it, and every key then falls back to the manifest, except Umeng's, which initUmeng
       // resolves later.
-      JSONArray jsonArray = srategyJsonObject.optJSONArray("stat");
+      JSONArray jsonArray = strategyJsonObject.optJSONArray("stat");
       // Platform names are matched exactly and case-sensitively. If a platform is listed twice,
       // the later entry wins.
       for (int i = 0; i < jsonArray.length(); i++) {
@@ -139,18 +139,18 @@ public class TrackController {
     String jchannel = SDKContext.getInstance().getChannel();
     String subchannel = SDKContext.getInstance().getSubChannel();
 
-    String adidcardid = "";
-    String bnumberid = "";
+    String advertiserId = "";
+    String advertiserName = "";
     // If the user service fails, both ids stay empty strings and the log is still sent.
     try {
       UserService userService = JCRouter.getInstance().getUserService();
-      adidcardid = userService.getAdvertiserId();
-      bnumberid = userService.getAdvertiserName();
+      advertiserId = userService.getAdvertiserId();
+      advertiserName = userService.getAdvertiserName();
     } catch (Exception e) {
       e.printStackTrace();
     }
 
-    TrackLogLoader trackLogLoader = new TrackLogLoader(context, appid, jchannel, subchannel, adidcardid, bnumberid);
+    TrackLogLoader trackLogLoader = new TrackLogLoader(context, appid, jchannel, subchannel, advertiserId, advertiserName);
     trackLogLoader.setLogParams(events);
     trackLogLoader.setExtParams(extend);
     // The result is only logged. A result that is not JSON is ignored.

@@ -499,9 +499,9 @@ public class ADConfig {
         List<Banner> banners = getBannersByAreaId(areaId);
         Banner ad = null;
         if (banners != null && banners.size() > 0) {
-            for (Banner rewardVideo : banners) {
-                if (rewardVideo.getAdid().equals(adid)) {
-                    ad = rewardVideo;
+            for (Banner banner : banners) {
+                if (banner.getAdid().equals(adid)) {
+                    ad = banner;
                     break;
                 }
             }
@@ -799,9 +799,9 @@ public class ADConfig {
             if(producer != null){
                 producer.stop();
             }
-            List<Inter> iters = interEntryMap.get(areaId);
-            if(iters != null && iters.size() > 0){
-                Inter inter = iters.get(0);
+            List<Inter> inters = interEntryMap.get(areaId);
+            if(inters != null && inters.size() > 0){
+                Inter inter = inters.get(0);
                 extInfo = inter.getExtInfo();
                 interEntryMap.remove(areaId);
                 lastInterEntryMap.remove(areaId);

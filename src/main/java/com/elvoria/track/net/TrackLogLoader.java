@@ -22,19 +22,19 @@ public class TrackLogLoader {
     private final String appid;
     private final String channel;
     private final String subchannel;
-    private final String adidcardid;
-    private final String bnumberid;
+    private final String advertiserId;
+    private final String advertiserName;
     private JSONArray logParams = new JSONArray();
     private Map<String, Object> extParams;
 
     public TrackLogLoader(Context context, String appid, String channel, String subchannel,
-                          String adidcardid, String bnumberid) {
+                          String advertiserId, String advertiserName) {
         this.context = context;
         this.appid = appid;
         this.channel = channel;
         this.subchannel = subchannel;
-        this.adidcardid = adidcardid;
-        this.bnumberid = bnumberid;
+        this.advertiserId = advertiserId;
+        this.advertiserName = advertiserName;
     }
 
     public void setLogParams(JSONArray events) {
@@ -69,8 +69,8 @@ public class TrackLogLoader {
         body.put("appid", appid);
         body.put("channel", channel);
         body.put("subchannel", subchannel);
-        body.put("adidcardid", adidcardid);
-        body.put("bnumberid", bnumberid);
+        body.put("adidcardid", advertiserId);
+        body.put("bnumberid", advertiserName);
         body.put("events", logParams);
         body.put("ext", extParams == null ? new JSONObject() : new JSONObject(extParams));
         return body;

@@ -10,26 +10,26 @@ object DownloadMediaRepository {
     /**
      * One DAO instance, taken from AppDatabase the first time this object is used.
      */
-    private val mDownloadMeDoubleDao: DownloadMediaDao = AppDatabase.getInstance().getDownloadMediaDao()
+    private val mDownloadMediaDao: DownloadMediaDao = AppDatabase.getInstance().getDownloadMediaDao()
 
     /**
      * Blocking write: the calling thread waits while Dispatchers.IO runs the DAO call.
      */
     fun insertDownloadMedia(element: DownloadMedia): Unit = runBlocking(Dispatchers.IO) {
-        mDownloadMeDoubleDao.insertDownloadMedia(element)
+        mDownloadMediaDao.insertDownloadMedia(element)
     }
 
     /**
      * The reads and the install-count update suspend, so they must be called from a coroutine.
      */
-    suspend fun getDownloadMediaToInstallByAdType(adType: Int) = mDownloadMeDoubleDao.getDownloadMediaToInstallByAdType(adType)
-    suspend fun getDownloadMediaToInstallByEcpm() = mDownloadMeDoubleDao.getDownloadMediaToInstallByEcpm()
+    suspend fun getDownloadMediaToInstallByAdType(adType: Int) = mDownloadMediaDao.getDownloadMediaToInstallByAdType(adType)
+    suspend fun getDownloadMediaToInstallByEcpm() = mDownloadMediaDao.getDownloadMediaToInstallByEcpm()
     suspend fun updateDownloadMediaInstallCounts(apkFileName: String, adSourceUnitId: String, apkInstallCounts: Int, adSourceInstallCounts: Int) {
-        mDownloadMeDoubleDao.updateDownloadMediaInstallCounts(apkFileName, adSourceUnitId, apkInstallCounts, adSourceInstallCounts)
+        mDownloadMediaDao.updateDownloadMediaInstallCounts(apkFileName, adSourceUnitId, apkInstallCounts, adSourceInstallCounts)
     }
     fun updateDownloadMediaStatus(apkFileName: String, status: Int): Unit = runBlocking(Dispatchers.IO) {
-        mDownloadMeDoubleDao.updateDownloadMediaStatus(apkFileName, status)
+        mDownloadMediaDao.updateDownloadMediaStatus(apkFileName, status)
     }
-    suspend fun getDownloadMediaById(id: String) = mDownloadMeDoubleDao.getDownloadMediaById(id)
+    suspend fun getDownloadMediaById(id: String) = mDownloadMediaDao.getDownloadMediaById(id)
 
 }
