@@ -49,7 +49,7 @@ public class JCMobrainBannerAgent extends PluginBannerAgent<TTBannerView> {
             String contentLocation = jsonObject.optString("location");
             // Any location other than "top", including a missing one, anchors the banner to the
             // bottom.
-            boolean isTop = "top".equals(contentLocation) ? true : false;
+            boolean isTop = "top".equals(contentLocation);
 
             //topmargin
             int topMargin = jsonObject.optInt("topmargin");

@@ -159,11 +159,11 @@ public class JCMobrainSplashAdapter extends PluginSplashAdapter implements TTSpl
     }
 
     private void initView() {
-        splashADContainer = (FrameLayout) findViewById(ResourceUtil.getId(this, "jc_mobrain_splash_ad_container"));
-        ImageView mWelcomeIconIv = (ImageView)findViewById(ResourceUtil.getId(this, "jc_mobrain_splash_app_logo"));
+        splashADContainer = findViewById(ResourceUtil.getId(this, "jc_mobrain_splash_ad_container"));
+        ImageView mWelcomeIconIv = findViewById(ResourceUtil.getId(this, "jc_mobrain_splash_app_logo"));
         mWelcomeIconIv.setImageDrawable(CommonUtil.getIconDrawable(this));
-        TextView mWelcomeTitleTv = (TextView)findViewById(ResourceUtil.getId(this, "jc_mobrain_splash_title_tv"));
-        mSkipView = (TextView)findViewById(ResourceUtil.getId(this, "jc_mobrain_splash_ad_skip"));
+        TextView mWelcomeTitleTv = findViewById(ResourceUtil.getId(this, "jc_mobrain_splash_title_tv"));
+        mSkipView = findViewById(ResourceUtil.getId(this, "jc_mobrain_splash_ad_skip"));
         mSkipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,7 +33,7 @@ public class InAppActivityAdapter extends ActivityLifecycleAdapter {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();;
+        super.onBackPressed();
         SDKTask.getInstance().runOnMainThread(() -> {
             long nowTime = System.currentTimeMillis();
             // Press back twice to exit. A second press within 2000 ms opens the exit dialog;
