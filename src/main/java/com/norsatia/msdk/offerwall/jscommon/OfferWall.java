@@ -17,6 +17,7 @@ import com.norsatia.msdk.offerwall.cache.CampaignCache;
 import com.norsatia.msdk.offerwall.report.ClickTracker;
 import com.norsatia.msdk.offerwall.view.MTGOfferWallActivity;
 import com.norsatia.msdk.offerwall.view.MTGOfferWallRewardVideoActivity;
+import com.norsatia.msdk.setting.UnitSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,13 +186,13 @@ public class OfferWall extends WindVanePlugin implements CampaignLoadListener {
 					}
 					if (mContext instanceof MTGOfferWallRewardVideoActivity) {
 						MTGOfferWallRewardVideoActivity rewardActivity = (MTGOfferWallRewardVideoActivity) mContext;
-						if (rewardActivity.mCamapign == null) {
+						if (rewardActivity.mCampaign == null) {
 							MLog.warn(TAG, "endScreenGetInfo campaiing is null return");
 							notifyNoData();
 							return;
 						}
 						List<CampaignEx> camplist = new ArrayList<CampaignEx>();
-						camplist.add(rewardActivity.mCamapign);
+						camplist.add(rewardActivity.mCampaign);
 						String campListJson = buildCampaignListJson(camplist);
 						if (TextUtils.isEmpty(campListJson)) {
 							MLog.warn(TAG, "endScreenGetInfo campListJson is null return");
@@ -308,12 +309,12 @@ public class OfferWall extends WindVanePlugin implements CampaignLoadListener {
 		try {
 			MLog.info(TAG, "install() reportClick");
 			// 汇报点击
-			TrackingManager mTackManager = TrackingManager.getInstance();
-			if (mTackManager != null) {
+			TrackingManager trackingManager = TrackingManager.getInstance();
+			if (trackingManager != null) {
 				// The TrackingManager click report is skipped for offer type 1; the ClickTracker
 				// report below is sent for every type.
 				if (data.getOfferType() != 1) {
-					mTackManager.reportClick(data, unitid);
+					trackingManager.reportClick(data, unitid);
 				}
 			}
 			// 汇报
@@ -623,7 +624,7 @@ public class OfferWall extends WindVanePlugin implements CampaignLoadListener {
 					if (mContext != null && mContext instanceof MTGOfferWallActivity) {
 						MTGOfferWallActivity activity = (MTGOfferWallActivity) mContext;
 						if (activity != null) {
-							return activity.mUntid;
+							return activity.mUnitId;
 						}
 					}
 				} catch (Exception e) {
@@ -636,7 +637,7 @@ public class OfferWall extends WindVanePlugin implements CampaignLoadListener {
 						if (mContext != null && mContext instanceof MTGOfferWallRewardVideoActivity) {
 							MTGOfferWallRewardVideoActivity activity = (MTGOfferWallRewardVideoActivity) mContext;
 							if (activity!=null) {
-								return activity.mUnitid;
+								return activity.mUnitId;
 							}
 						}
 					}
@@ -681,7 +682,7 @@ public class OfferWall extends WindVanePlugin implements CampaignLoadListener {
 						if (mContext != null && mContext instanceof MTGOfferWallRewardVideoActivity) {
 							MTGOfferWallRewardVideoActivity activity = (MTGOfferWallRewardVideoActivity) mContext;
 							if (activity!=null) {
-								return activity.mUnitid;
+								return activity.mUnitId;
 							}
 						}
 					}
@@ -789,8 +790,8 @@ public class OfferWall extends WindVanePlugin implements CampaignLoadListener {
 	private int getCbType(){
 		try {
 			if (mContext == null) {
-				// 3 is the fallback cb_type whenever no activity supplies one.
-				return 3;
+				// The default cb_type is the fallback whenever no activity supplies one.
+				return UnitSetting.DEFAULT_CB_TYPE;
 			}
 			// 获取callstate
 			int callState = getCallState(mContext);
@@ -822,7 +823,7 @@ public class OfferWall extends WindVanePlugin implements CampaignLoadListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return 3;
+		return UnitSetting.DEFAULT_CB_TYPE;
 	}
 	
 	private static String appendParams(String clickUrl, int offerType, String userId, int cbType) {

@@ -43,7 +43,7 @@ import java.util.List;
 public class MTGOfferWallActivity extends Activity {
 	static final String TAG = "com.norsatia.msdk.offerwall.view.MTGOfferWallActivity";
 	public static final String ACTION_START_VIDEO = "start_video";
-	public static final String INTENT_CAMAPIGN = "camapign";
+	public static final String INTENT_CAMPAIGN = "camapign";
 
 	// intent extras:
 	public static final String INTENT_USER_ID = "userId";
@@ -65,7 +65,7 @@ public class MTGOfferWallActivity extends Activity {
 	/**
 	 * WebView When the page is opened, it takes 2 seconds to determine that it is not an mtg page.
 	 */
-	public static final long WATI_JS_INVOKE = 2 * 1000;
+	public static final long WAIT_JS_INVOKE = 2 * 1000;
 	public static final int NOTIFY_TYPE_HIDE_LOADING = 1;
 
 	// <br/>----------------views
@@ -79,7 +79,7 @@ public class MTGOfferWallActivity extends Activity {
 	/**
 	 * MTGOfferWallActivity critical parameters
 	 */
-	public String mUntid;
+	public String mUnitId;
 	public String mUserId;
 	public String mTitleText;
 	public int mTitleColor;
@@ -91,13 +91,13 @@ public class MTGOfferWallActivity extends Activity {
 	public String mDialog_stop_text;
 	public String mDialog_resume_text;
 
-	public String mDialog_WanrMsg;
+	public String mDialog_WarnMsg;
 	/**
 	 * Back the offerwall innerListener, which is iniatilled to activity and back when the page is opened, other situations are null
 	 */
 	OfferWallManager.InnerListener innerListener;
 
-	CampaignCache offerWallController;
+	CampaignCache campaignCache;
 	private RewardVideoReceiver rewardReceiver;
 
 	@Override
@@ -152,7 +152,7 @@ public class MTGOfferWallActivity extends Activity {
 			}
 
 			try {
-				offerWallController = CampaignCache.getInstance();
+				campaignCache = CampaignCache.getInstance();
 				readIntentParams();
 				if (this.getIntent() != null) {
 					if (!TextUtils.isEmpty(mTitleText)) {
@@ -162,7 +162,7 @@ public class MTGOfferWallActivity extends Activity {
 					// 0, the default when the extra is absent, leaves the layout's colour
 					// unchanged.
 					if (mTitleColor > 0) {
-						titleView.setTextColor((getResources().getColor(mTitleColor))); // Font color
+						titleView.setTextColor(getResources().getColor(mTitleColor)); // Font color
 					}
 
 					if (mTitleFontSize > 0) {
@@ -199,17 +199,17 @@ public class MTGOfferWallActivity extends Activity {
 				}
 				initOfferWallListener();
 				showLoading();
-				MLog.i(TAG, "init param unitid:" + mUntid);
+				MLog.i(TAG, "init param unitid:" + mUnitId);
 				if (!TextUtils.isEmpty(mTitleText)) {
 					titleView.setText(mTitleText);
 				}
 				// Without a unit id there is nothing to load, so no loader is created and no
 				// listener can have been found.
-				if (TextUtils.isEmpty(mUntid)) {// unitid  does not exist
+				if (TextUtils.isEmpty(mUnitId)) {// unitid  does not exist
 					MLog.d(TAG, "unitId is null show no offer");
 					showNoOffer();
 				} else {
-					final OfferWallLoader campaignLoader = new OfferWallLoader(getApplicationContext(), mUntid, mUserId, mCategory,
+					final OfferWallLoader campaignLoader = new OfferWallLoader(getApplicationContext(), mUnitId, mUserId, mCategory,
 							false);
 					String offerWallHtmlUrl = campaignLoader.getHtmlUrl();
 					MLog.i(TAG, "offerWallHtmlUrl \u4e0d\u4e3a\u7a7a:" + offerWallHtmlUrl);
@@ -231,8 +231,8 @@ public class MTGOfferWallActivity extends Activity {
 									}
 									// The loaded campaigns for this unit are removed from the
 									// cache because no page can show them.
-									List<CampaignEx> canceList = offerWallController.getCampaigns(MTGOfferWallActivity.this.mUntid);
-									offerWallController.removeCampaigns(canceList, MTGOfferWallActivity.this.mUntid);
+									List<CampaignEx> cancelList = campaignCache.getCampaigns(MTGOfferWallActivity.this.mUnitId);
+									campaignCache.removeCampaigns(cancelList, MTGOfferWallActivity.this.mUnitId);
 									showNoOffer();
 								} else {
 									MLog.d(TAG, "onLoadCompaginSuccess htmlurl\u4e0d\u4e3a\u7a7a");
@@ -272,14 +272,14 @@ public class MTGOfferWallActivity extends Activity {
 	}
 
 	/**
-	 * mUntid must already be read from the intent. When no listener is registered for the unit,
+	 * mUnitId must already be read from the intent. When no listener is registered for the unit,
 	 * innerListener stays null and every notification is skipped.
 	 */
 	private void initOfferWallListener() {
 		try {
-			if (null != OfferWallManager.innerListeners && !TextUtils.isEmpty(mUntid)
-					&& OfferWallManager.innerListeners.containsKey(mUntid)) {
-				innerListener = OfferWallManager.innerListeners.get(mUntid);
+			if (null != OfferWallManager.innerListeners && !TextUtils.isEmpty(mUnitId)
+					&& OfferWallManager.innerListeners.containsKey(mUnitId)) {
+				innerListener = OfferWallManager.innerListeners.get(mUnitId);
 				MLog.i(TAG, "mShowOfferWallInnerListener \u521d\u59cb\u5316\u6210\u529f");
 			}
 		} catch (Exception e) {
@@ -293,7 +293,7 @@ public class MTGOfferWallActivity extends Activity {
 	 */
 	private void readIntentParams() {
 		if (this.getIntent() != null) {
-			mUntid = this.getIntent().getStringExtra(INTENT_UNIT_ID);
+			mUnitId = this.getIntent().getStringExtra(INTENT_UNIT_ID);
 			mUserId = this.getIntent().getStringExtra(INTENT_USER_ID);
 			mCategory = this.getIntent().getStringExtra(INTENT_CATEGORY);
 			mTitleText = this.getIntent().getStringExtra(INTENT_TITLE_TEXT);
@@ -304,7 +304,7 @@ public class MTGOfferWallActivity extends Activity {
 			isOpenDialog = this.getIntent().getBooleanExtra("isOpenDialog", false);
 			mDialog_stop_text = this.getIntent().getStringExtra("close_text");
 			mDialog_resume_text = this.getIntent().getStringExtra("cancel_text");
-			mDialog_WanrMsg = this.getIntent().getStringExtra("warn_msg");
+			mDialog_WarnMsg = this.getIntent().getStringExtra("warn_msg");
 		}
 	}
 
@@ -392,7 +392,7 @@ public class MTGOfferWallActivity extends Activity {
 						// set it before waitJsInvokeTask treats it as a non-mtg page.
 						if (!mIsMtgPage) {
 							// delay task
-							handler.postDelayed(waitJsInvokeTask, WATI_JS_INVOKE);
+							handler.postDelayed(waitJsInvokeTask, WAIT_JS_INVOKE);
 							MLog.d(TAG, "\u4e0d\u662fmtg\u9875\u9762 getinfo\u8fd8\u6ca1\u8c03\u7528 2\u79d2\u540e\u6267\u884ctask");
 						} else {
 							MLog.d(TAG, "\u662fmtg\u9875\u9762 getinfo\u5df2\u8c03\u7528 \u4e0d\u505a\u5904\u7406");
@@ -448,15 +448,15 @@ public class MTGOfferWallActivity extends Activity {
 	 */
 	public UnitSetting getUnitSetting() {
 		try {
-			if (TextUtils.isEmpty(mUntid)) {
+			if (TextUtils.isEmpty(mUnitId)) {
 				return null;
 			}
 			UnitSetting setting = null;
 			String appid = SdkController.getInstance().getAppId();
-			setting = SettingManager.getInstance().getUnitSetting(appid, mUntid);
+			setting = SettingManager.getInstance().getUnitSetting(appid, mUnitId);
 			if (setting == null) {
 				MLog.i(TAG, "\u83b7\u53d6\u9ed8\u8ba4\u7684unitsetting");
-				setting = UnitSetting.getDefault(mUntid);
+				setting = UnitSetting.getDefault(mUnitId);
 			}
 
 			return setting;
@@ -516,8 +516,8 @@ public class MTGOfferWallActivity extends Activity {
 				MLog.i(TAG, "mWaitJsInvokeTask getinfo \u5df2\u8c03\u7528 return");
 				return;
 			}
-			List<CampaignEx> canceList = offerWallController.getCampaigns(mUntid);
-			offerWallController.removeCampaigns(canceList, mUntid);
+			List<CampaignEx> cancelList = campaignCache.getCampaigns(mUnitId);
+			campaignCache.removeCampaigns(cancelList, mUnitId);
 			if (loadTimedOut) {
 				MLog.i(TAG, "mWaitJsInvokeTask webview \u5df2\u52a0\u8f7d\u8d85\u65f6 return");
 				return;
@@ -559,7 +559,7 @@ public class MTGOfferWallActivity extends Activity {
 				// The tracker is cancelled and its listener cleared before release, so no redirect
 				// callback reaches this activity after destruction.
 				clickTracker.cancel();
-				clickTracker.setTrackingListener((NativeListener.NativeTrackingListener) null);
+				clickTracker.setTrackingListener(null);
 				clickTracker.release();
 			}
 			trackingListener = null;
@@ -674,12 +674,12 @@ public class MTGOfferWallActivity extends Activity {
 			if (setting != null) {
 				return setting.getCbType();
 			} else {
-				return 3;
+				return UnitSetting.DEFAULT_CB_TYPE;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return 3;
+		return UnitSetting.DEFAULT_CB_TYPE;
 	}
 
 	private ClickTracker clickTracker;
@@ -691,8 +691,8 @@ public class MTGOfferWallActivity extends Activity {
 	 */
 	public void clickTracking(CampaignEx campaign) {
 		try {
-			if (null != campaign && !StringUtil.isEmpty(mUntid)) {
-				clickTracker = new ClickTracker(this, mUntid);
+			if (null != campaign && !StringUtil.isEmpty(mUnitId)) {
+				clickTracker = new ClickTracker(this, mUnitId);
 				trackingListener = new TrackingListener();
 				clickTracker.setTrackingListener(trackingListener);
 				clickTracker.click(campaign);
@@ -773,7 +773,7 @@ public class MTGOfferWallActivity extends Activity {
 			if (intent != null) {
 
 				try {
-					CampaignEx cm = (CampaignEx) intent.getSerializableExtra(INTENT_CAMAPIGN);
+					CampaignEx cm = (CampaignEx) intent.getSerializableExtra(INTENT_CAMPAIGN);
 					Intent intentV = new Intent(context, MTGOfferWallRewardVideoActivity.class);
 					// FLAG_ACTIVITY_NEW_TASK is added because the start may go through the
 					// receiver's context rather than an activity.
@@ -781,10 +781,10 @@ public class MTGOfferWallActivity extends Activity {
 					intentV.putExtra("isOpenDialog", isOpenDialog);
 					intentV.putExtra("close_text", mDialog_stop_text);
 					intentV.putExtra("cancel_text", mDialog_resume_text);
-					intentV.putExtra("warn_msg", mDialog_WanrMsg);
+					intentV.putExtra("warn_msg", mDialog_WarnMsg);
 					intentV.putExtra("user_id", mUserId);
 					intentV.putExtra("campaign", cm);
-					intentV.putExtra("unitId", mUntid);
+					intentV.putExtra("unitId", mUnitId);
 					startActivity(intentV);
 				} catch (Exception e) {
 					e.printStackTrace();

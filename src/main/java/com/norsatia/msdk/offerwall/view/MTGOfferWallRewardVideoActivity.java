@@ -30,12 +30,12 @@ import org.json.JSONObject;
 public class MTGOfferWallRewardVideoActivity extends Activity {
 	static final String TAG = "com.norsatia.msdk.offerwall.view.MTGOfferWallRewardVideoActivity";
 
-	public CampaignEx mCamapign;
-	public String mUnitid;
+	public CampaignEx mCampaign;
+	public String mUnitId;
 	public boolean isOpenDialog;
 	public String mDialog_stop_text;
 	public String mDialog_resume_text;
-	public String mDialog_WanrMsg;
+	public String mDialog_WarnMsg;
 
 	private VideoFeedsPlayerView playerView;
 	private WindVaneWebView webView;
@@ -48,7 +48,7 @@ public class MTGOfferWallRewardVideoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		readIntentParams();
 		int layoutId = ResourceUtil.getResId(getApplicationContext(), "mintegral_offerwall_reward_activity", "layout");
-		if (layoutId == -1 || mCamapign == null) {
+		if (layoutId == -1 || mCampaign == null) {
 			MLog.e(TAG, "no layout or no campaign");
 			finish();
 			return;
@@ -63,7 +63,7 @@ public class MTGOfferWallRewardVideoActivity extends Activity {
 			}
 		});
 		playerView.setFullScreen();
-		if (playerView.initVFPData(mCamapign.getVideoUrlEncode(), mCamapign, new PlayerListener(), null)) {
+		if (playerView.initVFPData(mCampaign.getVideoUrlEncode(), mCampaign, new PlayerListener(), null)) {
 			playerView.playVideo(0);
 		} else {
 			showEndScreen();
@@ -79,12 +79,12 @@ public class MTGOfferWallRewardVideoActivity extends Activity {
 	 */
 	private void readIntentParams() {
 		if (getIntent() != null) {
-			mCamapign = (CampaignEx) getIntent().getSerializableExtra("campaign");
-			mUnitid = getIntent().getStringExtra("unitId");
+			mCampaign = (CampaignEx) getIntent().getSerializableExtra("campaign");
+			mUnitId = getIntent().getStringExtra("unitId");
 			isOpenDialog = getIntent().getBooleanExtra("isOpenDialog", false);
 			mDialog_stop_text = getIntent().getStringExtra("close_text");
 			mDialog_resume_text = getIntent().getStringExtra("cancel_text");
-			mDialog_WanrMsg = getIntent().getStringExtra("warn_msg");
+			mDialog_WarnMsg = getIntent().getStringExtra("warn_msg");
 		}
 	}
 
@@ -112,7 +112,7 @@ public class MTGOfferWallRewardVideoActivity extends Activity {
 		exitDialog = new Dialog(this, ResourceUtil.getResId(getApplicationContext(), "reward_warn_dialog", "style"));
 		exitDialog.setContentView(ResourceUtil.getResId(getApplicationContext(), "mintegral_offerwall_reward_exit_dialog", "layout"));
 		exitDialog.setCancelable(false);
-		setDialogText("mintegral_offerwall_tv_desc", mDialog_WanrMsg, "mintegral_offerwall_reward_exit_desc");
+		setDialogText("mintegral_offerwall_tv_desc", mDialog_WarnMsg, "mintegral_offerwall_reward_exit_desc");
 		setDialogText("mintegral_offerwall_reward_dialog_stop_text", mDialog_stop_text, "mintegral_offerwall_reward_left_btn_text")
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -147,7 +147,7 @@ public class MTGOfferWallRewardVideoActivity extends Activity {
 	void onVideoCompleted() {
 		try {
 			JSONObject result = new JSONObject();
-			result.put("campaign_id", mCamapign.getId());
+			result.put("campaign_id", mCampaign.getId());
 			result.put("status", "completed");
 			JsResponder.getInstance().sendResult(OfferWall.videoCallback, result.toString());
 		} catch (Exception e) {
@@ -165,8 +165,8 @@ public class MTGOfferWallRewardVideoActivity extends Activity {
 		playerView.release();
 		playerView.setVisibility(View.GONE);
 		webView.setVisibility(View.VISIBLE);
-		if (!TextUtils.isEmpty(mCamapign.getEndScreenUrl())) {
-			webView.loadUrl(mCamapign.getEndScreenUrl());
+		if (!TextUtils.isEmpty(mCampaign.getEndScreenUrl())) {
+			webView.loadUrl(mCampaign.getEndScreenUrl());
 		}
 	}
 
@@ -180,15 +180,15 @@ public class MTGOfferWallRewardVideoActivity extends Activity {
 
 	/** The unit's cb_type, 3 when the unit has no setting. */
 	public int getCbType() {
-		UnitSetting setting = SettingManager.getInstance().getUnitSetting(SdkController.getInstance().getAppId(), mUnitid);
+		UnitSetting setting = SettingManager.getInstance().getUnitSetting(SdkController.getInstance().getAppId(), mUnitId);
 		return setting == null ? UnitSetting.DEFAULT_CB_TYPE : setting.getCbType();
 	}
 
 	/** A click on the end screen: the campaign's click is tracked and its address opened. */
 	public void clickTracking() {
-		if (mCamapign != null) {
-			clickTracker = new ClickTracker(this, mUnitid);
-			clickTracker.click(mCamapign);
+		if (mCampaign != null) {
+			clickTracker = new ClickTracker(this, mUnitId);
+			clickTracker.click(mCampaign);
 		}
 	}
 

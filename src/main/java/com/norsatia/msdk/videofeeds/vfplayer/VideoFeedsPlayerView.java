@@ -98,9 +98,9 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerSta
                 trackLayout = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_ll_pro_dur", "id"));
                 currentPosView = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_tv_cur_pos", "id"));
                 progressBar = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_progress", "id"));
-                allDurationView = (TextView) playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_tv_alldur", "id"));
+                allDurationView = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_tv_alldur", "id"));
                 soundIcon = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_iv_sound", "id"));
-                trackProgressBar = (ProgressBar) playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_probar", "id"));
+                trackProgressBar = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_probar", "id"));
                 playEndLayout = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_rl_playend", "id"));
                 playEndPic = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_iv_playend_pic", "id"));
                 playButton = playerView.findViewById(ResourceUtil.getResId(getContext(), "mintegral_feeds_iv_play", "id"));
@@ -290,7 +290,7 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerSta
                         // instead of being shown, and the end screen keeps its previous image.
                         ImageLoader.getInstance(getContext()).load(imageUrl, new ImageLoaderListener() {
                             @Override
-                            public final void onSuccessLoad(final Bitmap bitmap, String s) {
+                            public final void onSuccessLoad(final Bitmap bitmap, String url) {
                                 if (playEndPic != null) {
                                     if (bitmap != null) {
                                         playEndPic.setImageBitmap(bitmap);
@@ -299,19 +299,19 @@ public class VideoFeedsPlayerView extends LinearLayout implements VideoPlayerSta
                             }
 
                             @Override
-                            public final void onFailedLoad(String s, String s1) {
+                            public final void onFailedLoad(String message, String url) {
                                 try {
-                                    ReportDao vbReportUtils = ReportDao.getInstance(DatabaseHelper.getInstance(SdkController.getInstance().getContext()));
+                                    ReportDao reportDao = ReportDao.getInstance(DatabaseHelper.getInstance(SdkController.getInstance().getContext()));
                                     if (VideoFeedsPlayerView.this.campaign != null) {
-                                        ReportData builder = new ReportData();
-                                        builder.setKey("2000044");
-                                        builder.setNetworkType(DeviceUtils.getNetworkType(SdkController.getInstance().getContext()));
-                                        builder.setCampaignId(VideoFeedsPlayerView.this.campaign.getId());
-                                        builder.setImageUrl(VideoFeedsPlayerView.this.campaign.getImageUrl());
-                                        builder.setRequestIdNotice(VideoFeedsPlayerView.this.campaign.getRequestIdNotice());
-                                        builder.setTemplateType(templateType);
-                                        builder.setMessage(s);
-                                        vbReportUtils.insert(builder);
+                                        ReportData reportData = new ReportData();
+                                        reportData.setKey("2000044");
+                                        reportData.setNetworkType(DeviceUtils.getNetworkType(SdkController.getInstance().getContext()));
+                                        reportData.setCampaignId(VideoFeedsPlayerView.this.campaign.getId());
+                                        reportData.setImageUrl(VideoFeedsPlayerView.this.campaign.getImageUrl());
+                                        reportData.setRequestIdNotice(VideoFeedsPlayerView.this.campaign.getRequestIdNotice());
+                                        reportData.setTemplateType(templateType);
+                                        reportData.setMessage(message);
+                                        reportDao.insert(reportData);
                                     } else {
                                         MLog.e(TAG, "campaign is null");
                                     }
