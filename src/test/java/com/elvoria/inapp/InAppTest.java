@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the in-app ads that follow the game's main activity. */
+/** The in-app ads that follow the game's main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppTest {
     private static int ads(View view) {

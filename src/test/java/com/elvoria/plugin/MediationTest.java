@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the mediation as the SDK entry runs it after init; events reach the listener and TrackService. */
+/** The mediation as the SDK entry runs it after init; events reach the listener and TrackService. */
 @RunWith(RobolectricTestRunner.class)
 public class MediationTest {
     private static List<String> calls;

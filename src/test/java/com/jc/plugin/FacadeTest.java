@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-12: the game's calls on the facade, from ELVORIAApplication's start. */
+/** The game's calls on the facade, from ELVORIAApplication's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FacadeTest {
     private static int entryInits() {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the ad config's parsing and selection rules. */
+/** The ad config's parsing and selection rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ADConfigTest {
     static final String CONFIG = "{\"init\":{\"mobrain\":{\"appid\":\"a1\",\"appname\":\"game\"}},"

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Jobs 1-5: the Mobrain channel through JCMobrainAdHelper.initSDK's registered adapters and the stand-in network. */
+/** The Mobrain channel through JCMobrainAdHelper.initSDK's registered adapters and the stand-in network. */
 @RunWith(RobolectricTestRunner.class)
 public class MobrainChannelTest {
     private static final JCChannel M = JCChannel.CHANNEL_MOBRAIN;

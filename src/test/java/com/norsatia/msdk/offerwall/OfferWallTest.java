@@ -122,7 +122,7 @@ public class OfferWallTest {
         throw new AssertionError(id);
     }
 
-    /** Job 22: the offer wall screen loads the unit, shows its page, tells the listener, closes. */
+    /** The offer wall screen loads the unit, shows its page, tells the listener, closes. */
     @Test
     public void offerWallActivityShowsTheUnitsPage() throws Exception {
         ActivityController<MTGOfferWallActivity> controller = open("ow_unit_1", "user 7");
@@ -145,7 +145,7 @@ public class OfferWallTest {
         assertEquals(Arrays.asList("success", "close"), events);
     }
 
-    /** Job 23: the page's getInfo, install and playVideo through the bridge. */
+    /** The page's getInfo, install and playVideo through the bridge. */
     @Test
     public void offerWallBridgeAnswersThePage() throws Exception {
         MTGOfferWallActivity a = open("ow_unit_1", "user 7").get();

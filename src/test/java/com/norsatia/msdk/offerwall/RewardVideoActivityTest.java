@@ -46,7 +46,7 @@ public class RewardVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Job 24: the page's playVideo opens the reward screen, which plays, answers the page and shows the end screen. */
+    /** The page's playVideo opens the reward screen, which plays, answers the page and shows the end screen. */
     @Test
     public void playsTheCampaignsVideoThenAnswersAndShowsTheEndScreen() throws Exception {
         MTGOfferWallActivity wall = OfferWallTest.open("ow_unit_1", "user 7").get();
